@@ -85,9 +85,11 @@ public class SigilReroller implements CommandExecutor, Listener {
         isRolling.put(player.getUniqueId(), true);
 
         e.setCancelled(true);
-        // Removes one matching stack by amount and type, so one shard from a held stack is used
-        // up.
-        player.getInventory().removeItem(item);
+        // removeItem takes as many similar items as the given stack holds, so a copy of one shard
+        // is passed and one shard from a held stack is used up.
+        ItemStack shard = item.clone();
+        shard.setAmount(1);
+        player.getInventory().removeItem(shard);
 
         new BukkitRunnable() {
             int ticks = 0;
@@ -108,6 +110,7 @@ public class SigilReroller implements CommandExecutor, Listener {
                     // Stored under players.<uuid>, the same key /sigil reads.
                     config.set("players." + uuid.toString(), finalAbility);
                     plugin.saveConfig();
+                    SigilTracker.setLastRolled(uuid, finalAbility);
 
                     SigilCommand.giveSigil(plugin, player, finalAbility);
 

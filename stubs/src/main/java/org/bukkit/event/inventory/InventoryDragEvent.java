@@ -1,0 +1,13 @@
+// Stand-in of the Bukkit API for building and running DevilSMP here.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryDragEvent extends Event {
+    private final InventoryView view;
+
+    public InventoryDragEvent(InventoryView view) { this.view = view; }
+
+    public InventoryView getView() { return view; }
+}
