@@ -16,8 +16,8 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 public class Console {
-    private static final String HELP = "Lines: join NAME [X Y Z] | op NAME | tick [N] | stop | console COMMAND | NAME /COMMAND | NAME sneak|stand|use|drop|fly|die|respawn|inv|status|close"
-            + " | NAME hold SLOT | NAME tp X Y Z [YAW PITCH] | NAME click SLOT | NAME open TYPE | NAME hit TARGET | NAME cooldown MATERIAL TICKS | NAME give MATERIAL [N]";
+    private static final String HELP = "Lines: join NAME [X Y Z] | op NAME | tick [N] | stop | console COMMAND | NAME /COMMAND | NAME sneak|stand|use|drop|die|respawn|inv|status|close"
+            + " | NAME hold SLOT | NAME tp X Y Z [YAW PITCH] | NAME click SLOT | NAME key SLOT HOTBAR_SLOT | NAME open TYPE | NAME hit TARGET | NAME cooldown MATERIAL TICKS | NAME give MATERIAL [N]";
 
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File("."));
@@ -57,11 +57,11 @@ public class Console {
                     words.length > 6 ? (float) number(words[5]) : 0, words.length > 6 ? (float) number(words[6]) : 0));
             case "use" -> server.use(player);
             case "click" -> server.click(player, Integer.parseInt(words[2]));
+            case "key" -> server.click(player, Integer.parseInt(words[2]), Integer.parseInt(words[3]));
             case "open" -> server.open(player, InventoryType.valueOf(words[2].toUpperCase()));
             case "close" -> player.closeInventory();
             case "drop" -> server.drop(player);
             case "hit" -> server.hit(player, server.getPlayer(words[2]));
-            case "fly" -> server.fly(player);
             case "cooldown" -> player.setCooldown(Material.valueOf(words[2].toUpperCase()), Integer.parseInt(words[3]));
             case "give" -> player.getInventory().addItem(new ItemStack(Material.valueOf(words[2].toUpperCase()), words.length > 3 ? Integer.parseInt(words[3]) : 1));
             case "die" -> server.die(player);

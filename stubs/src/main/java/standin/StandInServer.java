@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -29,7 +30,6 @@ import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
-import org.bukkit.event.player.PlayerToggleFlightEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -93,17 +93,24 @@ public class StandInServer {
 
     public void use(Player player) {
         ItemStack held = player.getInventory().getItemInMainHand();
-        Bukkit.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, held, EquipmentSlot.HAND));
+        PlayerInteractEvent event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, held, EquipmentSlot.HAND);
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled() || held == null || held.getType() != Material.WIND_CHARGE || player.getCooldown(Material.WIND_CHARGE) > 0) return;
+        player.getInventory().removeItem(new ItemStack(Material.WIND_CHARGE));
+        player.setCooldown(Material.WIND_CHARGE, 10);
     }
 
-    public void click(Player player, int rawSlot) {
+    public void click(Player player, int rawSlot) { click(player, rawSlot, -1); }
+
+    public void click(Player player, int rawSlot, int hotbarButton) {
         InventoryView view = player.getOpenInventory();
-        InventoryClickEvent event = new InventoryClickEvent(view, rawSlot);
+        InventoryClickEvent event = new InventoryClickEvent(view, rawSlot, hotbarButton);
         Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
         ItemStack clicked = event.getCurrentItem();
-        event.getClickedInventory().setItem(event.getSlot(), view.getCursor());
-        view.setCursor(clicked);
+        event.getClickedInventory().setItem(event.getSlot(), hotbarButton < 0 ? view.getCursor() : player.getInventory().getItem(hotbarButton));
+        if (hotbarButton < 0) view.setCursor(clicked);
+        else player.getInventory().setItem(hotbarButton, clicked);
     }
 
     public void open(Player player, InventoryType type) { player.openInventory(new Inventory(type, 27, type.name())); }
@@ -121,8 +128,6 @@ public class StandInServer {
     }
 
     public void hit(Player attacker, Player target) { target.damage(1, attacker); }
-
-    public void fly(Player player) { Bukkit.getPluginManager().callEvent(new PlayerToggleFlightEvent(player)); }
 
     public void die(Player player) {
         PlayerInventory inventory = player.getInventory();

@@ -58,9 +58,13 @@ public class AzgrelAbility implements Listener {
 
         new BukkitRunnable() {
             int ticks = 0;
+            // The launch lifts the player only on a later tick, so both tasks wait for him to
+            // leave the ground before a touch of it counts.
+            boolean airborne = false;
 
             public void run() {
-                if (player.isOnGround()) {
+                if (!player.isOnGround()) airborne = true;
+                if (player.isOnGround() && airborne) {
                     cancel();
                 } else {
                     player.getWorld().spawnParticle(Particle.TOTEM_OF_UNDYING, player.getLocation(), 10, 0.2, 0.2, 0.2, 0.0);
@@ -73,9 +77,15 @@ public class AzgrelAbility implements Listener {
 
         new BukkitRunnable() {
             boolean landed = false;
+            boolean airborne = false;
 
             public void run() {
-                if (player.isOnGround() && !landed) {
+                if (!player.isValid()) {
+                    cancel();
+                    return;
+                }
+                if (!player.isOnGround()) airborne = true;
+                if (player.isOnGround() && airborne && !landed) {
                     landed = true;
                     Location loc = player.getLocation();
                     loc.getWorld().playSound(loc, Sound.ENTITY_GENERIC_EXPLODE, 1.2f, 1.0f);

@@ -66,7 +66,8 @@ public class DevilGUICommand implements Listener, CommandExecutor {
 
         e.setCancelled(true); // Prevent taking icons out
 
-        // Only process when clicking a sigil item
+        // Only process when clicking a sigil item in the menu, not a book in the player's own inventory
+        if (e.getClickedInventory() != e.getView().getTopInventory()) return;
         if (e.getCurrentItem() == null || e.getCurrentItem().getType() != Material.ENCHANTED_BOOK) return;
 
         Player player = (Player) e.getWhoClicked();

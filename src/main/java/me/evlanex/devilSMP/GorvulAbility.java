@@ -1,6 +1,8 @@
 package me.evlanex.devilSMP;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -17,6 +19,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
@@ -37,6 +40,7 @@ public class GorvulAbility implements Listener {
 
     @EventHandler
     public void onUse(PlayerInteractEvent event) {
+        if (event.getHand() != EquipmentSlot.HAND) return;
         Player player = event.getPlayer();
         ItemStack item = player.getInventory().getItemInMainHand();
         if (item == null || !item.hasItemMeta()) return;
@@ -56,6 +60,7 @@ public class GorvulAbility implements Listener {
 
             Location center = player.getLocation();
             final Set<Player> affected = new HashSet<>();
+            final Map<Player, Location> frozenAt = new HashMap<>();
 
             new BukkitRunnable() {
                 int ticks = 0;
@@ -85,7 +90,7 @@ public class GorvulAbility implements Listener {
                     for (Entity entity : center.getWorld().getNearbyEntities(center, 10, 10, 10)) {
                         if (entity instanceof Player target && !target.equals(player)) {
                             affected.add(target);
-                            Location freezeLoc = target.getLocation().clone();
+                            Location freezeLoc = frozenAt.computeIfAbsent(target, p -> p.getLocation().clone());
                             target.teleport(freezeLoc);
                             target.addPotionEffect(new PotionEffect(PotionEffectType.WEAKNESS, 20, 0, false, false));
                         }

@@ -8,6 +8,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -21,7 +22,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.event.player.PlayerToggleFlightEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
@@ -112,7 +112,7 @@ public class SerkavosAbility implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onHit(EntityDamageByEntityEvent e) {
         if (!(e.getDamager() instanceof Player damager)) return;
         // remove returns false when the player was not armed, so the check also uses up the
@@ -147,10 +147,10 @@ public class SerkavosAbility implements Listener {
     }
 
     @EventHandler
-    public void onWindChargeUse(PlayerToggleFlightEvent e) {
+    public void onWindChargeUse(PlayerInteractEvent e) {
         Player player = e.getPlayer();
-        // Runs on every flight toggle, but only for players carrying a wind charge.
-        if (!player.getInventory().contains(Material.WIND_CHARGE)) return;
+        // Runs on every right-click with a wind charge in hand.
+        if (!e.getAction().name().contains("RIGHT") || e.getItem() == null || e.getItem().getType() != Material.WIND_CHARGE) return;
 
         boolean hasSerkavos = Arrays.stream(player.getInventory().getContents())
                 .filter(Objects::nonNull)
@@ -159,11 +159,14 @@ public class SerkavosAbility implements Listener {
                         && ChatColor.stripColor(item.getItemMeta().getDisplayName()).contains("Serkavos"));
 
         if (hasSerkavos) {
-            int currentCooldown = player.getCooldown(Material.WIND_CHARGE);
-            // Divides the remaining cooldown by three and keeps at least 1 tick, so a 30-tick
-            // cooldown becomes 10 and an idle 0 becomes 1.
-            int newCooldown = Math.max(1, currentCooldown / 3);
-            player.setCooldown(Material.WIND_CHARGE, newCooldown);
+            // The throw sets its cooldown after this event, so the cut runs on the next tick.
+            Bukkit.getScheduler().runTask(plugin, () -> {
+                int currentCooldown = player.getCooldown(Material.WIND_CHARGE);
+                // Divides the remaining cooldown by three, rounding up, so a 30-tick cooldown
+                // becomes 10, a running one keeps at least 1 tick and an idle 0 stays 0.
+                int newCooldown = (currentCooldown + 2) / 3;
+                player.setCooldown(Material.WIND_CHARGE, newCooldown);
+            });
         }
     }
 

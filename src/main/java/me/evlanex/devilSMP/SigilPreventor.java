@@ -52,9 +52,10 @@ public class SigilPreventor implements Listener {
         InventoryType topType = e.getView().getTopInventory().getType();
         // The check runs only when a chest, barrel, shulker box or ender chest is open, and it
         // blocks any click on a sigil in either inventory, including moves inside the player's own
-        // inventory.
+        // inventory, and any number-key swap with a sigil in that hotbar slot.
         if (topType == InventoryType.CHEST || topType == InventoryType.BARREL || topType == InventoryType.SHULKER_BOX || topType == InventoryType.ENDER_CHEST) {
-            if (isSigil(e.getCurrentItem()) || isSigil(e.getCursor())) {
+            if (isSigil(e.getCurrentItem()) || isSigil(e.getCursor())
+                    || (e.getHotbarButton() >= 0 && isSigil(e.getWhoClicked().getInventory().getItem(e.getHotbarButton())))) {
                 e.setCancelled(true);
                 e.getWhoClicked().sendMessage(ChatColor.RED + "You can't store sigils in containers.");
             }

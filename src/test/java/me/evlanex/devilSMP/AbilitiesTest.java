@@ -10,9 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -45,6 +47,7 @@ class AbilitiesTest extends PluginTest {
         server.use(user);
         server.tick(1);
         assertFalse(user.isOnGround());
+        assertEquals(20, near.getHealth());
         server.tick(40);
         assertTrue(user.isOnGround());
         assertEquals(10, near.getHealth());
@@ -61,6 +64,10 @@ class AbilitiesTest extends PluginTest {
         assertFalse(bob.isOnGround());
         assertNotNull(bob.getPotionEffect(SLOW_FALLING));
 
+        EntityDamageByEntityEvent protectedHit = new EntityDamageByEntityEvent(user, bob, 1);
+        protectedHit.setCancelled(true);
+        Bukkit.getPluginManager().callEvent(protectedHit);
+        assertEquals(20, bob.getHealth());
         bob.setAbsorptionAmount(4);
         server.hit(user, bob);
         assertEquals(0, bob.getAbsorptionAmount());
@@ -77,9 +84,10 @@ class AbilitiesTest extends PluginTest {
         assertEquals(20, cid.getHealth());
 
         user.getInventory().addItem(new ItemStack(Material.WIND_CHARGE));
-        user.setCooldown(Material.WIND_CHARGE, 30);
-        server.fly(user);
-        assertEquals(10, user.getCooldown(Material.WIND_CHARGE));
+        user.getInventory().setHeldItemSlot(1);
+        server.use(user);
+        server.tick(1);
+        assertEquals(3, user.getCooldown(Material.WIND_CHARGE));
     }
 
     @Test
@@ -109,12 +117,15 @@ class AbilitiesTest extends PluginTest {
         assertNotNull(user.getPotionEffect(STRENGTH));
         server.tick(1);
         assertNotNull(bob.getPotionEffect(WEAKNESS));
+        bob.teleport(bob.getLocation().add(2, 0, 0));
+        server.tick(10);
+        assertEquals(5, bob.getLocation().getX());
         server.hit(user, bob);
         assertEquals(17, bob.getHealth());
         server.use(user);
         assertEquals("Gorvul's Sigil is on cooldown.", last(user));
 
-        server.tick(90);
+        server.tick(80);
         assertEquals(11, bob.getHealth());
         assertTrue(bob.getLocation().getX() > 5);
         server.tick(1409);

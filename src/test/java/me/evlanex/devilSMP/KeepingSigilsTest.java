@@ -26,6 +26,8 @@ class KeepingSigilsTest extends PluginTest {
 
         steve.getInventory().addItem(new ItemStack(Material.WIND_CHARGE));
         server.open(steve, InventoryType.CHEST);
+        server.click(steve, 0, 0);
+        assertSame(sigil, steve.getInventory().getItem(0));
         server.click(steve, 27);
         assertTrue(messages(steve).contains("You can't store sigils in containers."));
         assertNull(steve.getOpenInventory().getCursor());

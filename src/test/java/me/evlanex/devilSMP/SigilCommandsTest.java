@@ -5,13 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class SigilCommandsTest extends PluginTest {
@@ -66,5 +69,9 @@ class SigilCommandsTest extends PluginTest {
         InventoryDragEvent drag = new InventoryDragEvent(steve.getOpenInventory());
         Bukkit.getPluginManager().callEvent(drag);
         assertTrue(drag.isCancelled());
+
+        steve.getInventory().addItem(new ItemStack(Material.ENCHANTED_BOOK));
+        server.click(steve, 28);
+        assertEquals(Arrays.asList("Azgrel's Sigil", null), sigils(steve));
     }
 }

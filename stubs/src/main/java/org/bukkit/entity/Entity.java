@@ -29,10 +29,7 @@ public class Entity {
 
     public boolean isOnGround() { return onGround; }
 
-    public void setVelocity(Vector velocity) {
-        this.velocity = velocity.clone();
-        if (velocity.getY() > 0) onGround = false;
-    }
+    public void setVelocity(Vector velocity) { this.velocity = velocity.clone(); }
 
     public boolean teleport(Location location) {
         this.location = location.clone();
@@ -47,7 +44,8 @@ public class Entity {
     }
 
     public void tick() {
-        if (onGround) return;
+        if (onGround && velocity.getY() <= 0) return;
+        onGround = false;
         location.add(velocity);
         velocity.setY(velocity.getY() - 0.08);
         if (location.getY() <= groundY) {

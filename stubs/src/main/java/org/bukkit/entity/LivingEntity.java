@@ -42,6 +42,8 @@ public class LivingEntity extends Entity {
         if (!event.isCancelled()) damage(event.getDamage());
     }
 
+    public boolean isValid() { return health > 0; }
+
     public void setNoDamageTicks(int ticks) { }
 
     public boolean addPotionEffect(PotionEffect effect) {

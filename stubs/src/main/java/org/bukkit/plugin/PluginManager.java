@@ -23,6 +23,7 @@ public class PluginManager {
     public void callEvent(Event event) {
         for (Map.Entry<Listener, Method> handler : new ArrayList<>(handlers)) {
             if (!handler.getValue().getParameterTypes()[0].isInstance(event)) continue;
+            if (event.isCancelled() && handler.getValue().getAnnotation(EventHandler.class).ignoreCancelled()) continue;
             try {
                 handler.getValue().invoke(handler.getKey(), event);
             } catch (ReflectiveOperationException e) {

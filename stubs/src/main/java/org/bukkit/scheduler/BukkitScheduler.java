@@ -29,6 +29,8 @@ public class BukkitScheduler {
         return task;
     }
 
+    public void runTask(JavaPlugin plugin, Runnable task) { schedule(task, 0, 0); }
+
     public void runTaskLater(JavaPlugin plugin, Runnable task, long delay) { schedule(task, delay, 0); }
 
     public void tick() {

@@ -9,11 +9,12 @@ import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event {
     private final InventoryView view;
-    private final int rawSlot;
+    private final int rawSlot, hotbarButton;
 
-    public InventoryClickEvent(InventoryView view, int rawSlot) {
+    public InventoryClickEvent(InventoryView view, int rawSlot, int hotbarButton) {
         this.view = view;
         this.rawSlot = rawSlot;
+        this.hotbarButton = hotbarButton;
     }
 
     public InventoryView getView() { return view; }
@@ -27,4 +28,6 @@ public class InventoryClickEvent extends Event {
     public ItemStack getCurrentItem() { return getClickedInventory().getItem(getSlot()); }
 
     public ItemStack getCursor() { return view.getCursor(); }
+
+    public int getHotbarButton() { return hotbarButton; }
 }

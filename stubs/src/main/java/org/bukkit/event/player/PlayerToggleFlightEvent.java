@@ -1,8 +1,0 @@
-// Stand-in of the Bukkit API for building and running DevilSMP here.
-package org.bukkit.event.player;
-
-import org.bukkit.entity.Player;
-
-public class PlayerToggleFlightEvent extends PlayerEvent {
-    public PlayerToggleFlightEvent(Player player) { super(player); }
-}
