@@ -108,9 +108,13 @@ public class StandInServer {
         Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
         ItemStack clicked = event.getCurrentItem();
-        event.getClickedInventory().setItem(event.getSlot(), hotbarButton < 0 ? view.getCursor() : player.getInventory().getItem(hotbarButton));
-        if (hotbarButton < 0) view.setCursor(clicked);
-        else player.getInventory().setItem(hotbarButton, clicked);
+        if (hotbarButton < 0) {
+            event.getClickedInventory().setItem(event.getSlot(), view.getCursor());
+            view.setCursor(clicked);
+        } else {
+            event.getClickedInventory().setItem(event.getSlot(), player.getInventory().getItem(hotbarButton));
+            player.getInventory().setItem(hotbarButton, clicked);
+        }
     }
 
     public void open(Player player, InventoryType type) { player.openInventory(new Inventory(type, 27, type.name())); }
