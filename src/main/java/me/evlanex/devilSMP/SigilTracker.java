@@ -16,6 +16,6 @@ public class SigilTracker {
 
     public static String getLastRolled(UUID playerId) {
         // Returns null for players with no entry.
-        return lastRolled.getOrDefault(playerId, null);
+        return lastRolled.get(playerId);
     }
 }
