@@ -74,8 +74,7 @@ public class MalzerethAbility implements Listener {
                 }
 
                 for (Entity entity : player.getNearbyEntities(35, 35, 35)) {
-                    if (!(entity instanceof LivingEntity) || entity == player) continue;
-                    LivingEntity target = (LivingEntity) entity;
+                    if (!(entity instanceof LivingEntity target) || entity == player) continue;
 
                     Location eyeLoc = player.getEyeLocation();
                     Location targetLoc = target.getLocation().add(0, 1, 0);

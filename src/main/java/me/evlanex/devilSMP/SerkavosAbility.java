@@ -103,11 +103,11 @@ public class SerkavosAbility implements Listener {
         // The search is a box 7 blocks out on each axis, so corner targets lie up to about 9.9
         // blocks horizontally, outside the drawn circle.
         for (Entity entity : player.getNearbyEntities(7, 7, 7)) {
-            if (entity instanceof Player && entity != player) {
+            if (entity instanceof Player target && entity != player) {
                 // This replaces the target's velocity rather than adding to it; slow falling for
                 // 200 ticks (10 seconds) covers the descent.
                 entity.setVelocity(new Vector(0, 1, 0));
-                ((Player) entity).addPotionEffect(new PotionEffect(PotionEffectType.SLOW_FALLING, 200, 0));
+                target.addPotionEffect(new PotionEffect(PotionEffectType.SLOW_FALLING, 200, 0));
             }
         }
     }

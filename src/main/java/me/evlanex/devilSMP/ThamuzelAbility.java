@@ -67,9 +67,9 @@ public class ThamuzelAbility implements Listener {
             public void run() {
                 if (ticks >= 140) { // 7 seconds
                     for (Entity entity : player.getNearbyEntities(10, 10, 10)) {
-                        if (entity instanceof LivingEntity && entity != player) {
+                        if (entity instanceof LivingEntity target && entity != player) {
                             entity.setVelocity(new Vector(0, 1.5, 0)); // fling up
-                            ((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.SLOW_FALLING, 40, 1));
+                            target.addPotionEffect(new PotionEffect(PotionEffectType.SLOW_FALLING, 40, 1));
                             entity.getWorld().spawnParticle(Particle.EXPLOSION, entity.getLocation(), 10, 0.5, 1, 0.5, 0.1);
                             entity.getWorld().playSound(entity.getLocation(), Sound.ENTITY_GENERIC_EXPLODE, 1f, 0.5f);
                         }
@@ -89,8 +89,7 @@ public class ThamuzelAbility implements Listener {
                 }
 
                 for (Entity entity : player.getNearbyEntities(10, 10, 10)) {
-                    if (entity instanceof LivingEntity && entity != player) {
-                        LivingEntity le = (LivingEntity) entity;
+                    if (entity instanceof LivingEntity le && entity != player) {
                         if (ticks % 20 == 0) {
                             le.setNoDamageTicks(0);
                             le.damage(1, player);
